@@ -1,0 +1,246 @@
+package com.evroria.mathtrainergame;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * One exponent round: four-choice questions against a countdown, where ten correct answers win the
+ * level and three wrong ones end the run.
+ */
+public class activity_exp extends AppCompatActivity {
+
+    Button button0;
+    Button button1;
+    Button button2;
+    Button button3;
+    Button playAgainButton;
+    TextView sumTextView;
+    TextView resultTextView;
+    TextView scoreTextView;
+    TextView timerTextView;
+    TextView levelTextView;
+    int score = 0;
+    int level = 1;
+    int wrongChooseAnswer = 3;
+    int locationOfCorrectAnswer;
+    ArrayList<Integer> answer = new ArrayList<>();
+    boolean answerIsCorrect;
+    CountDownTimer countDownTimer;
+    boolean isCounterRunning;
+    com.google.android.gms.ads.AdView mAdView;
+    InterstitialAd mInterstitialAd;
+
+    public void timer() {
+
+        // Runs for 31000 ms and ticks every 1000 ms. Each call builds and starts a new timer and
+        // stores it in countDownTimer so chooseAnswer can cancel it.
+        countDownTimer = new CountDownTimer(31000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                isCounterRunning = true;
+                // Integer division truncates, so 30999 ms left shows as 30S.
+                timerTextView.setText((millisUntilFinished / 1000) + "S");
+
+                // Enabling the buttons on every tick is what turns them back on after a finished
+                // round left them disabled.
+                button0.setEnabled(true);
+                button1.setEnabled(true);
+                button2.setEnabled(true);
+                button3.setEnabled(true);
+            }
+
+            @Override
+            public void onFinish() {
+                isCounterRunning = false;
+                resultTextView.setText("You Lost");
+                button0.setEnabled(false);
+                button1.setEnabled(false);
+                button2.setEnabled(false);
+                button3.setEnabled(false);
+                playAgainButton.setText("Retry");
+                playAgainButton.setVisibility(View.VISIBLE);
+            }
+        }.start();
+    }
+
+    public void newQuestion() {
+
+        answer.clear();
+        Random rand = new Random();
+        // Base 0 to 19 and exponent 0 to 4, so the largest result is 19 to the 4th, 130321, which
+        // fits in an int.
+        int firstNumber = rand.nextInt(20);
+        int secondNumber = rand.nextInt(5);
+        // The exponent is wrapped in sup tags and rendered through Html.fromHtml, so 3 and 4
+        // appear as a raised 4 after 3.
+        String question = Integer.toString(firstNumber)+"<sup>"+Integer.toString(secondNumber)+"</sup>";
+        sumTextView.setText(Html.fromHtml(question));
+        locationOfCorrectAnswer = rand.nextInt(4);
+        // Math.pow returns a double that is cast back. 3 to the 4th gives 81, and any base to the
+        // 0th gives 1, including 0.
+        int correctAnswer = (int)Math.pow(firstNumber,secondNumber);
+
+        for (int i = 0; i <= 4; i++) {
+
+            if (locationOfCorrectAnswer == i) {
+
+                answer.add(correctAnswer);
+            } else {
+                // Decoys lie in 0 to 1999 and are redrawn until they differ from the correct
+                // value.
+                int wrongAnswer = rand.nextInt(2000);
+
+                while (wrongAnswer == correctAnswer) {
+
+                    wrongAnswer = rand.nextInt(2000);
+                }
+
+                answer.add(wrongAnswer);
+            }
+        }
+        button0.setText(Integer.toString(answer.get(0)));
+        button1.setText(Integer.toString(answer.get(1)));
+        button2.setText(Integer.toString(answer.get(2)));
+        button3.setText(Integer.toString(answer.get(3)));
+
+    }
+
+    /**
+     * Button tags must be the strings "0" to "3", in the same order as button0 to button3, because
+     * the tag text is compared with the correct index.
+     */
+    public void chooseAnswer(View view) {
+
+        if (Integer.toString(locationOfCorrectAnswer).equals(view.getTag().toString())) {
+
+            score++;
+            resultTextView.setText("Correct");
+            answerIsCorrect = true;
+            scoreTextView.setText(Integer.toString(score));
+        } else {
+
+            // Three lives per round. Reaching 0 cancels the timer and offers Retry.
+            wrongChooseAnswer--;
+            resultTextView.setText("          Wrong\nLife Remaining : " + wrongChooseAnswer);
+            answerIsCorrect = false;
+
+            if (wrongChooseAnswer == 0) {
+
+                countDownTimer.cancel();
+                button0.setEnabled(false);
+                button1.setEnabled(false);
+                button2.setEnabled(false);
+                button3.setEnabled(false);
+                resultTextView.setText("You Lost");
+                playAgainButton.setText("Retry");
+                playAgainButton.setVisibility(View.VISIBLE);
+            }
+        }
+        // Checked after either branch. Ten correct answers stop the timer, disable the buttons and
+        // raise the level shown on the next start.
+        if (score == 10) {
+
+            resultTextView.setText("You Won");
+            playAgainButton.setText("Next Level");
+            playAgainButton.setVisibility(View.VISIBLE);
+            countDownTimer.cancel();
+            isCounterRunning = false;
+            button0.setEnabled(false);
+            button1.setEnabled(false);
+            button2.setEnabled(false);
+            button3.setEnabled(false);
+            level++;
+        }
+        // A new question is drawn even when the round has just ended, so the board is filled when
+        // play resumes.
+        newQuestion();
+    }
+
+    public void playAgain(View view) {
+
+        // Dispatches on the label that chooseAnswer or onFinish set, so these strings must match
+        // those exactly. Both paths reset score and lives and keep the level.
+        if(playAgainButton.getText().equals("Next Level")){
+
+            score = 0;
+            wrongChooseAnswer = 3;
+            scoreTextView.setText("0");
+            playAgainButton.setVisibility(View.INVISIBLE);
+            resultTextView.setText("Good Luck");
+            timer();
+            newQuestion();
+            levelTextView.setText("Level - "+level);
+        }
+
+        else if(playAgainButton.getText().equals("Retry")){
+
+            // The interstitial is shown only once it has loaded. Otherwise the same reset runs
+            // without it.
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+                score = 0;
+                wrongChooseAnswer = 3;
+                scoreTextView.setText("0");
+                playAgainButton.setVisibility(View.INVISIBLE);
+                resultTextView.setText("Good Luck");
+                timer();
+                newQuestion();
+                levelTextView.setText("Level - "+level);
+            }
+            else {
+
+                score = 0;
+                wrongChooseAnswer = 3;
+                scoreTextView.setText("0");
+                playAgainButton.setVisibility(View.INVISIBLE);
+                resultTextView.setText("Good Luck");
+                timer();
+                newQuestion();
+                levelTextView.setText("Level - "+level);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exp);
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+        // Views are looked up before timer() and newQuestion() run, since both write to them.
+        button0 = (Button) findViewById(R.id.button0);
+        button1 = (Button) findViewById(R.id.button1);
+        button2 = (Button) findViewById(R.id.button2);
+        button3 = (Button) findViewById(R.id.button3);
+        playAgainButton = (Button) findViewById(R.id.playAgainButton);
+        timerTextView = (TextView) findViewById(R.id.timerTextView);
+        levelTextView = (TextView) findViewById(R.id.levelTextView);
+        sumTextView = (TextView) findViewById(R.id.sumTextView);
+        resultTextView = (TextView) findViewById(R.id.resultTextView);
+        scoreTextView = (TextView) findViewById(R.id.scoreTextView);
+
+        timer();
+        newQuestion();
+        playAgainButton.setVisibility(View.INVISIBLE);
+    }
+}
