@@ -79,7 +79,8 @@ public class activity_div extends AppCompatActivity {
 
         answer.clear();
         Random rand = new Random();
-        int firstNumber = rand.nextInt(51);
+        // The divisor is 1 to 50, never 0, and the quotient 0 to 50.
+        int firstNumber = rand.nextInt(50) + 1;
         int secondNumber = rand.nextInt(51);
 
         // The dividend is built as a product so the division is always whole: first 6 and second 7

@@ -176,7 +176,8 @@ public class activity_mix extends AppCompatActivity {
                 break;
 
             case 4:
-                int firstNumber_division = rand.nextInt(51);
+                // The divisor is 1 to 50, never 0, and the quotient 0 to 50.
+                int firstNumber_division = rand.nextInt(50) + 1;
                 int secondNumber_division = rand.nextInt(51);
 
                 // The dividend is built as a product so the division is always whole: first 6 and
