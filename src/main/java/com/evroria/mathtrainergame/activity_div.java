@@ -187,6 +187,8 @@ public class activity_div extends AppCompatActivity {
             // without it.
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+                // A shown interstitial is spent, so the next one is requested at once.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 score = 0;
                 wrongChooseAnswer = 3;
                 scoreTextView.setText("0");
@@ -238,5 +240,12 @@ public class activity_div extends AppCompatActivity {
         timer();
         newQuestion();
         playAgainButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise tick on and hold the closed screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -342,6 +342,8 @@ public class activity_mix extends AppCompatActivity {
             // without it.
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+                // A shown interstitial is spent, so the next one is requested at once.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 score = 0;
                 wrongChooseAnswer = 3;
                 scoreTextView.setText("0");
@@ -392,5 +394,12 @@ public class activity_mix extends AppCompatActivity {
         timer();
         newQuestion();
         playAgainButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise tick on and hold the closed screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

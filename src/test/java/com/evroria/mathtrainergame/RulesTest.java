@@ -109,13 +109,16 @@ public class RulesTest {
     }
 
     @Test
-    public void countdownLosesAndOnlyTheFirstRetryShowsTheInterstitial() {
+    public void countdownLosesAndRetryRunsWithOrWithoutALoadedInterstitial() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertRoundOver("You Lost", "Retry");
         assertTrue(interstitialLoaded());
         assertPlayAgainStartsRound("Level - 1");
-        assertFalse(interstitialLoaded());
+        // Shown, and the next one requested.
+        assertTrue(interstitialLoaded());
 
+        // One that has not loaded yet.
+        ReflectionHelpers.setField(activity, "mInterstitialAd", new InterstitialAd(activity));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertRoundOver("You Lost", "Retry");
         assertPlayAgainStartsRound("Level - 1");
