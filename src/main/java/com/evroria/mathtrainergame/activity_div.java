@@ -226,16 +226,16 @@ public class activity_div extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Views are looked up before timer() and newQuestion() run, since both write to them.
-        button0 = (Button) findViewById(R.id.button0);
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        playAgainButton = (Button) findViewById(R.id.playAgainButton);
-        timerTextView = (TextView) findViewById(R.id.timerTextView);
-        levelTextView = (TextView) findViewById(R.id.levelTextView);
-        sumTextView = (TextView) findViewById(R.id.sumTextView);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
-        scoreTextView = (TextView) findViewById(R.id.scoreTextView);
+        button0 = findViewById(R.id.button0);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        playAgainButton = findViewById(R.id.playAgainButton);
+        timerTextView = findViewById(R.id.timerTextView);
+        levelTextView = findViewById(R.id.levelTextView);
+        sumTextView = findViewById(R.id.sumTextView);
+        resultTextView = findViewById(R.id.resultTextView);
+        scoreTextView = findViewById(R.id.scoreTextView);
 
         timer();
         newQuestion();
