@@ -33,7 +33,7 @@ public class activity_div extends AppCompatActivity {
     TextView levelTextView;
     int score = 0;
     int level = 1;
-    int wrongChooseAnswer = 3;
+    int livesRemaining = 3;
     int locationOfCorrectAnswer;
     ArrayList<Integer> answer = new ArrayList<>();
     boolean answerIsCorrect;
@@ -129,11 +129,11 @@ public class activity_div extends AppCompatActivity {
         } else {
 
             // Three lives per round. Reaching 0 cancels the timer and offers Retry.
-            wrongChooseAnswer--;
-            resultTextView.setText("          Wrong\nLife Remaining : " + wrongChooseAnswer);
+            livesRemaining--;
+            resultTextView.setText("          Wrong\nLife Remaining : " + livesRemaining);
             answerIsCorrect = false;
 
-            if (wrongChooseAnswer == 0) {
+            if (livesRemaining == 0) {
 
                 countDownTimer.cancel();
                 button0.setEnabled(false);
@@ -172,7 +172,7 @@ public class activity_div extends AppCompatActivity {
         if(playAgainButton.getText().equals("Next Level")){
 
             score = 0;
-            wrongChooseAnswer = 3;
+            livesRemaining = 3;
             scoreTextView.setText("0");
             playAgainButton.setVisibility(View.INVISIBLE);
             resultTextView.setText("Good Luck");
@@ -190,7 +190,7 @@ public class activity_div extends AppCompatActivity {
                 // A shown interstitial is spent, so the next one is requested at once.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 score = 0;
-                wrongChooseAnswer = 3;
+                livesRemaining = 3;
                 scoreTextView.setText("0");
                 playAgainButton.setVisibility(View.INVISIBLE);
                 resultTextView.setText("Good Luck");
@@ -201,7 +201,7 @@ public class activity_div extends AppCompatActivity {
             else {
 
                 score = 0;
-                wrongChooseAnswer = 3;
+                livesRemaining = 3;
                 scoreTextView.setText("0");
                 playAgainButton.setVisibility(View.INVISIBLE);
                 resultTextView.setText("Good Luck");

@@ -34,7 +34,7 @@ public class activity_mix extends AppCompatActivity {
     TextView levelTextView;
     int score = 0;
     int level = 1;
-    int wrongChooseAnswer = 3;
+    int livesRemaining = 3;
     int locationOfCorrectAnswer;
     ArrayList<Integer> answer = new ArrayList<>();
     boolean answerIsCorrect;
@@ -284,11 +284,11 @@ public class activity_mix extends AppCompatActivity {
         } else {
 
             // Three lives per round. Reaching 0 cancels the timer and offers Retry.
-            wrongChooseAnswer--;
-            resultTextView.setText("          Wrong\nLife Remaining : " + wrongChooseAnswer);
+            livesRemaining--;
+            resultTextView.setText("          Wrong\nLife Remaining : " + livesRemaining);
             answerIsCorrect = false;
 
-            if (wrongChooseAnswer == 0) {
+            if (livesRemaining == 0) {
 
                 countDownTimer.cancel();
                 button0.setEnabled(false);
@@ -327,7 +327,7 @@ public class activity_mix extends AppCompatActivity {
         if(playAgainButton.getText().equals("Next Level")){
 
             score = 0;
-            wrongChooseAnswer = 3;
+            livesRemaining = 3;
             scoreTextView.setText("0");
             playAgainButton.setVisibility(View.INVISIBLE);
             resultTextView.setText("Good Luck");
@@ -345,7 +345,7 @@ public class activity_mix extends AppCompatActivity {
                 // A shown interstitial is spent, so the next one is requested at once.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 score = 0;
-                wrongChooseAnswer = 3;
+                livesRemaining = 3;
                 scoreTextView.setText("0");
                 playAgainButton.setVisibility(View.INVISIBLE);
                 resultTextView.setText("Good Luck");
@@ -356,7 +356,7 @@ public class activity_mix extends AppCompatActivity {
             else {
 
                 score = 0;
-                wrongChooseAnswer = 3;
+                livesRemaining = 3;
                 scoreTextView.setText("0");
                 playAgainButton.setVisibility(View.INVISIBLE);
                 resultTextView.setText("Good Luck");
