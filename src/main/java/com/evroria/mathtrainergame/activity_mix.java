@@ -40,7 +40,7 @@ public class activity_mix extends AppCompatActivity {
     boolean answerIsCorrect;
     CountDownTimer countDownTimer;
     boolean isCounterRunning;
-    int operand;
+    int problemType;
     com.google.android.gms.ads.AdView mAdView;
     InterstitialAd mInterstitialAd;
 
@@ -83,9 +83,9 @@ public class activity_mix extends AppCompatActivity {
         Random rand = new Random();
         // Gives 1 to 6, one value per case below. A kind added here needs its own case that fills
         // answer, or the button lookups after the switch fail.
-        operand = rand.nextInt(6) + 1;//operand denotes type of problem such as addition, subtraction,etc.
+        problemType = rand.nextInt(6) + 1;
 
-        switch (operand) {
+        switch (problemType) {
 
             case 1:
                 int firstNumber_addition = rand.nextInt(101);
